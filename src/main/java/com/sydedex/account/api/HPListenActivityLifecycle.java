@@ -1,0 +1,7 @@
+package com.sydedex.account.api;
+
+/**
+ * Holds no members or behaviour.
+ */
+public class HPListenActivityLifecycle {
+}

@@ -1,0 +1,10 @@
+package com.sydedex.account.listener;
+
+/**
+ * Reports whether sign-out completed.
+ */
+public interface HippoSignOutListener {
+
+    void onSignOut(boolean success);
+
+}

@@ -74,14 +74,14 @@ public class PathHelper {
     if(path.equals(""))
       return null;
 
-    Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-    // Matches by file name only (text after the last '/'), so images that share a name in
+    Uri mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+    // Matches by file name only (text after the last '/'), so videos that share a name in
     // different folders resolve to the first hit.
-    Cursor cursor = context.getContentResolver().query(mediaUri, null,MediaStore.Images.Media.DISPLAY_NAME + "= ?", new String[]{path.substring(path.lastIndexOf("/") + 1)}, null);
+    Cursor cursor = context.getContentResolver().query(mediaUri, null,MediaStore.Video.Media.DISPLAY_NAME + "= ?", new String[]{path.substring(path.lastIndexOf("/") + 1)}, null);
     Uri uri = null;
     // query can return null, which would throw here.
     if (cursor.moveToFirst()){
-      uri = ContentUris.withAppendedId(mediaUri,cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID)));
+      uri = ContentUris.withAppendedId(mediaUri,cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
     }
     cursor.close();
 

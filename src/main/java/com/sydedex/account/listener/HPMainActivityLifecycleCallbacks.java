@@ -28,11 +28,12 @@ public class HPMainActivityLifecycleCallbacks implements Application.ActivityLif
     public static final String TAG = HPMainActivityLifecycleCallbacks.class.getName();
 
     /**
-     * Refreshes welcomeTip on every call but registers the callbacks only on the first, so later
-     * calls cannot register twice. imageName is not set from the config here.
+     * Refreshes welcomeTip and imageName on every call but registers the callbacks only on the first, so later
+     * calls cannot register twice.
      */
     public static HPMainActivityLifecycleCallbacks register(Application application, HPAccountConfig hpAccountConfig) {
         welcomeTip = hpAccountConfig.getWelcomeTip();
+        imageName = hpAccountConfig.getImageName();
         SdkLogger.logDebug("TAG: " + TAG);
         if (instance == null) {
             instance = new HPMainActivityLifecycleCallbacks();

@@ -1,6 +1,6 @@
 package com.sydedex.account.platform;
 
-import sdk.common.core.analytics.AnalyticsTracker;
+import app.analytics.HPFirebaseAnalytics;
 
 import android.app.Activity;
 import android.app.Application;
@@ -43,7 +43,7 @@ public class HPAccountSDK extends AccountBase {
     public Context context;
     public Activity activity;
     public FirebaseAuth firebaseAuth;
-    public AnalyticsTracker analytics;
+    public HPFirebaseAnalytics analytics;
     public HippoAccountSDKListener listener;
     public HippoAccountInfo accountInfo;
     public List<AuthUI.IdpConfig> idpConfigs;
@@ -89,7 +89,7 @@ public class HPAccountSDK extends AccountBase {
         if(config == null) return;
         this.context = context;
         this.activity = (Activity) context;
-        analytics = AnalyticsTracker.getInstance();
+        analytics = HPFirebaseAnalytics.getInstance();
         autoMergeAnonymousUser = config.getAutoMergeAnonymousUser();
 
         // Only Google and Facebook add providers, and a duplicate platform adds the same provider
@@ -229,7 +229,7 @@ public class HPAccountSDK extends AccountBase {
      * task gives no callback at all.
      */
     @Override
-    public void signOut2(HippoSignOutListener signOutListener) {
+    public void signOut(HippoSignOutListener signOutListener) {
         AuthUI.getInstance()
                 .signOut(context)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -316,7 +316,7 @@ public class HPAccountSDK extends AccountBase {
                             listener.onSignInAnonymouslyFailure(1100, task.getException().toString());
 
                         String warning = "signInAnonymously:failure" + task.getException();
-                        if (SdkLogger.logEnabled) {
+                        if (SdkLogger.enabled) {
                             Log.w("hippo_sdk", warning);
                         }
                     }

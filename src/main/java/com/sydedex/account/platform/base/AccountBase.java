@@ -35,7 +35,7 @@ import java.util.Map;
     // Use App without login
     public abstract void signInAnonymously();
     // Sign out account
-    public abstract void signOut2(HippoSignOutListener signOutListener);
+    public abstract void signOut(HippoSignOutListener signOutListener);
     // Handle the result of the sign in view
     public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
 }

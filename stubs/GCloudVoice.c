@@ -1,0 +1,1 @@
+/* Stand-in for the game's native voice library (libGCloudVoice.so): MyApplication only loads it. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +28,18 @@ public class AppStartTest {
         assertNotNull(init);
         assertTrue(init.getBoolean("isSuccess"));
         assertEquals("", init.getString("data"));
+    }
+
+    @Test
+    public void theRestOfTheGameCalls() throws Exception {
+        MainActivity activity = Game.start();
+        assertEquals("", activity.UploadUserData("{\"type\":\"levelup\",\"level\":3}"));
+        assertTrue(activity.UploadUserData("{\"level\":3}").contains("type"));
+        assertEquals("false", activity.GetDownLoadState("patch"));
+
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        JSONObject key = Game.callback("OnKeyDown_Native");
+        assertTrue(key.getBoolean("isSuccess"));
+        assertEquals(String.valueOf(KeyEvent.KEYCODE_BACK), key.getString("data"));
     }
 }

@@ -5,11 +5,9 @@ import java.util.List;
 
 public class SkuDetailsParams {
     final List<String> skus;
-    final String type;
 
-    private SkuDetailsParams(Builder builder) {
-        skus = builder.skus;
-        type = builder.type;
+    private SkuDetailsParams(List<String> skus) {
+        this.skus = skus;
     }
 
     public static Builder newBuilder() {
@@ -18,20 +16,19 @@ public class SkuDetailsParams {
 
     public static class Builder {
         private List<String> skus;
-        private String type;
 
         public Builder setSkusList(List<String> skus) {
             this.skus = skus;
             return this;
         }
 
+        /** Only in-app products are sold here. */
         public Builder setType(String type) {
-            this.type = type;
             return this;
         }
 
         public SkuDetailsParams build() {
-            return new SkuDetailsParams(this);
+            return new SkuDetailsParams(skus);
         }
     }
 }

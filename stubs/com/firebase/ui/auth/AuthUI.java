@@ -31,7 +31,7 @@ public class AuthUI {
     public Task<Void> signOut(Context context) {
         FirebaseAuth.getInstance().signOut();
         Task<Void> task = new Task<>();
-        task.complete(null, null);
+        task.complete(null);
         return task;
     }
 

@@ -1,14 +1,6 @@
-// Stand-in for Firebase Auth (not served): the outcome of a sign-in.
+// Stand-in for Firebase Auth (not served): the outcome of a sign-in; the project reads only the
+// task's success.
 package com.google.firebase.auth;
 
-public class AuthResult {
-    private final FirebaseUser mUser;
-
-    public AuthResult(FirebaseUser user) {
-        mUser = user;
-    }
-
-    public FirebaseUser getUser() {
-        return mUser;
-    }
+public interface AuthResult {
 }

@@ -27,7 +27,7 @@ public class FirebaseAuth {
         }
         Log.i("FirebaseAuth", "signInAnonymously " + mCurrentUser);
         Task<AuthResult> task = new Task<>();
-        task.complete(new AuthResult(mCurrentUser), null);
+        task.complete(null);
         return task;
     }
 

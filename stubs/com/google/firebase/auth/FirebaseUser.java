@@ -8,7 +8,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FirebaseUser implements UserInfo {
+public class FirebaseUser {
     private final String mUid;
     private String mProviderId;
     private final List<UserInfo> mProviderData = new ArrayList<>();
@@ -31,11 +31,6 @@ public class FirebaseUser implements UserInfo {
 
     public String getUid() {
         return mUid;
-    }
-
-    @Override
-    public String getProviderId() {
-        return mProviderId == null ? "firebase" : mProviderId;
     }
 
     public boolean isAnonymous() {
@@ -64,6 +59,6 @@ public class FirebaseUser implements UserInfo {
 
     @Override
     public String toString() {
-        return "FirebaseUser{" + mUid + ", " + getProviderId() + "}";
+        return "FirebaseUser{" + mUid + ", " + (mProviderId == null ? "anonymous" : mProviderId) + "}";
     }
 }

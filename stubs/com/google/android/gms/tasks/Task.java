@@ -9,28 +9,19 @@ import android.os.Looper;
 
 public class Task<TResult> {
     private boolean mComplete;
-    private TResult mResult;
     private Exception mException;
 
-    public synchronized void complete(TResult result, Exception exception) {
-        mResult = result;
+    /** Completes the task, successfully when exception is null. */
+    public synchronized void complete(Exception exception) {
         mException = exception;
         mComplete = true;
     }
 
-    public boolean isComplete() {
-        return mComplete;
-    }
-
-    public boolean isSuccessful() {
+    public synchronized boolean isSuccessful() {
         return mComplete && mException == null;
     }
 
-    public TResult getResult() {
-        return mResult;
-    }
-
-    public Exception getException() {
+    public synchronized Exception getException() {
         return mException;
     }
 

@@ -13,11 +13,7 @@ public final class ShareMediaContent extends ShareContent {
 
     @Override
     public ArrayList<String> describe() {
-        ArrayList<String> items = new ArrayList<>();
-        for (ShareMedia medium : mMedia) {
-            items.add(medium.describe());
-        }
-        return items;
+        return describeAll(mMedia);
     }
 
     public static final class Builder {

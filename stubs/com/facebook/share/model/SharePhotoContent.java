@@ -13,11 +13,7 @@ public final class SharePhotoContent extends ShareContent {
 
     @Override
     public ArrayList<String> describe() {
-        ArrayList<String> items = new ArrayList<>();
-        for (SharePhoto photo : mPhotos) {
-            items.add(photo.describe());
-        }
-        return items;
+        return describeAll(mPhotos);
     }
 
     public static final class Builder {

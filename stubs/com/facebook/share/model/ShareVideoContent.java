@@ -2,6 +2,7 @@
 package com.facebook.share.model;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public final class ShareVideoContent extends ShareContent {
     private final ShareVideo mVideo;
@@ -12,9 +13,7 @@ public final class ShareVideoContent extends ShareContent {
 
     @Override
     public ArrayList<String> describe() {
-        ArrayList<String> items = new ArrayList<>();
-        items.add(mVideo.describe());
-        return items;
+        return describeAll(Collections.singletonList(mVideo));
     }
 
     public static final class Builder {

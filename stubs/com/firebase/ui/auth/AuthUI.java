@@ -30,9 +30,7 @@ public class AuthUI {
 
     public Task<Void> signOut(Context context) {
         FirebaseAuth.getInstance().signOut();
-        Task<Void> task = new Task<>();
-        task.complete(null);
-        return task;
+        return new Task<>(null);
     }
 
     public SignInIntentBuilder createSignInIntentBuilder() {

@@ -23,12 +23,10 @@ public class FirebaseAuth {
     /** Keeps the anonymous user already signed in, or signs in a new one. */
     public synchronized Task<AuthResult> signInAnonymously() {
         if (mCurrentUser == null || !mCurrentUser.isAnonymous()) {
-            mCurrentUser = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
+            mCurrentUser = new FirebaseUser(newUid());
         }
         Log.i("FirebaseAuth", "signInAnonymously " + mCurrentUser);
-        Task<AuthResult> task = new Task<>();
-        task.complete(null);
-        return task;
+        return new Task<>(null);
     }
 
     /**
@@ -37,11 +35,15 @@ public class FirebaseAuth {
      */
     public synchronized FirebaseUser signInWithProvider(String providerId, boolean upgrade) {
         if (!upgrade || mCurrentUser == null || !mCurrentUser.isAnonymous()) {
-            mCurrentUser = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
+            mCurrentUser = new FirebaseUser(newUid());
         }
         mCurrentUser.link(providerId);
         Log.i("FirebaseAuth", "signIn " + mCurrentUser);
         return mCurrentUser;
+    }
+
+    private static String newUid() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     public synchronized void signOut() {

@@ -8,20 +8,18 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class Task<TResult> {
-    private boolean mComplete;
-    private Exception mException;
+    private final Exception mException;
 
-    /** Completes the task, successfully when exception is null. */
-    public synchronized void complete(Exception exception) {
+    /** A completed task, successful when exception is null. */
+    public Task(Exception exception) {
         mException = exception;
-        mComplete = true;
     }
 
-    public synchronized boolean isSuccessful() {
-        return mComplete && mException == null;
+    public boolean isSuccessful() {
+        return mException == null;
     }
 
-    public synchronized Exception getException() {
+    public Exception getException() {
         return mException;
     }
 

@@ -20,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
@@ -59,17 +58,12 @@ public class EventsTest {
         restartApplication(null);
     }
 
-    private static String last(String tag) {
-        List<String> logs = Game.logs(tag);
-        return logs.isEmpty() ? "" : logs.get(logs.size() - 1);
-    }
-
     @Test
     public void sendEventReachesFirebaseAnalytics() throws Exception {
         MainActivity main = Game.start();
         main.ExecCmd("SendEvent", "{\"eventName\":\"level_up\"}");
 
-        assertEquals("level_up null", last("FirebaseAnalytics"));
+        assertEquals("level_up null", Game.lastLog("FirebaseAnalytics"));
         JSONObject done = Game.callback("SendEvent");
         assertTrue(done.getBoolean("isSuccess"));
         assertEquals("{\"eventName\":\"level_up\"}", done.getString("data"));
@@ -84,7 +78,7 @@ public class EventsTest {
         MainActivity main = Game.start();
         main.ExecCmd("SendEventParams", "{\"eventName\":\"buy\",\"len\":2,\"key_1\":\"item\",\"value_1\":\"sword\",\"key_2\":\"count\",\"value_2\":\"3\"}");
 
-        String event = last("FirebaseAnalytics");
+        String event = Game.lastLog("FirebaseAnalytics");
         assertTrue(event, event.startsWith("buy Bundle["));
         assertTrue(event, event.contains("item=sword"));
         assertTrue(event, event.contains("count=3"));
@@ -92,7 +86,7 @@ public class EventsTest {
 
         main.ExecCmd("SendEventParams", "{\"eventName\":\"buy\",\"len\":\"two\"}");
         assertFalse(Game.callback("SendEventParams").getBoolean("isSuccess"));
-        assertTrue(last("FirebaseAnalytics").startsWith("buy Bundle["));
+        assertTrue(Game.lastLog("FirebaseAnalytics").startsWith("buy Bundle["));
     }
 
     @Test
@@ -104,21 +98,21 @@ public class EventsTest {
 
         main.ExecCmd("LogFaceBookEvent", "{\"eventName\":\"buy\",\"eventTpye\":\"Purchase\",\"num\":\"0\","
                 + "\"purchaseAmount\":\"4.99\",\"currency\":\"USD\"," + params + "}");
-        String purchase = last("FacebookAppEvents");
+        String purchase = Game.lastLog("FacebookAppEvents");
         assertTrue(purchase, purchase.contains(" purchase 4.99 USD "));
         assertTrue(purchase, purchase.contains("level=5") && purchase.contains("score=7.0") && purchase.contains("hero=mage"));
         assertTrue(Game.callback("LogFaceBookEvent").getBoolean("isSuccess"));
 
         main.ExecCmd("LogFaceBookEvent", "{\"eventName\":\"tutorial\",\"eventTpye\":\"Standard\",\"num\":\"0\",\"len\":\"0\"}");
-        assertTrue(last("FacebookAppEvents").endsWith(" event tutorial Bundle[{}]"));
+        assertTrue(Game.lastLog("FacebookAppEvents").endsWith(" event tutorial Bundle[{}]"));
 
         main.ExecCmd("LogFaceBookEvent", "{\"eventName\":\"coins\",\"eventTpye\":\"Normal\",\"num\":\"12.5\",\"len\":\"0\"}");
-        assertTrue(last("FacebookAppEvents").endsWith(" event coins value 12.5 Bundle[{}]"));
+        assertTrue(Game.lastLog("FacebookAppEvents").endsWith(" event coins value 12.5 Bundle[{}]"));
 
         main.ExecCmd("LogFaceBookEvent", "{\"eventName\":\"buy\",\"eventTpye\":\"Purchase\",\"num\":\"0\",\"len\":\"0\","
                 + "\"purchaseAmount\":\"1\",\"currency\":\"ABC\"}");
         assertFalse(Game.callback("LogFaceBookEvent").getBoolean("isSuccess"));
-        assertTrue(last("FacebookAppEvents").contains("coins"));
+        assertTrue(Game.lastLog("FacebookAppEvents").contains("coins"));
     }
 
     @Test
@@ -128,7 +122,7 @@ public class EventsTest {
         main.ExecCmd("LogAdjust", ADJUST_EVENT);
         main.ExecCmd("LogAdjust", "{\"eventToken\":\"bad\",\"userid\":\"u1\"}");
         assertFalse(Game.callback("LogAdjust").getBoolean("isSuccess"));
-        assertFalse(String.join("\n", Game.logs("Adjust")).contains("trackEvent"));
+        assertFalse(Game.log("Adjust").contains("trackEvent"));
 
         // The first session starts when MainActivity resumes; the timer then sends what was held.
         controller.start().resume();
@@ -141,11 +135,11 @@ public class EventsTest {
         assertTrue(sent.getBoolean("isSuccess"));
         assertEquals(ADJUST_EVENT, sent.getString("data"));
         assertEquals("trackEvent token=abc123 revenue=5.0 currency=USD callbackParameters={sdkUserId=u1, roleId=r1} environment=production",
-                last("Adjust"));
-        assertFalse(String.join("\n", Game.logs("Adjust")).contains("token=bad"));
+                Game.lastLog("Adjust"));
+        assertFalse(Game.log("Adjust").contains("token=bad"));
 
         main.ExecCmd("LogAdjust", ADJUST_EVENT.replace("abc123", "def456"));
-        assertTrue(last("Adjust").startsWith("trackEvent token=def456 "));
+        assertTrue(Game.lastLog("Adjust").startsWith("trackEvent token=def456 "));
     }
 
     @Test
@@ -156,14 +150,14 @@ public class EventsTest {
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertNotNull(Adjust.getAdid());
-        assertEquals("onResume", last("Adjust"));
+        assertEquals("onResume", Game.lastLog("Adjust"));
         controller.pause();
-        assertEquals("onPause", last("Adjust"));
+        assertEquals("onPause", Game.lastLog("Adjust"));
     }
 
     @Test
     public void externalAppConfigPutsAdjustInTheSandbox() throws Exception {
         restartApplication("# test build\ngameStatus:0\n");
-        assertEquals("onCreate token=YOUR_ADJUST_APP_TOKEN environment=sandbox logLevel=VERBOSE", last("Adjust"));
+        assertEquals("onCreate token=YOUR_ADJUST_APP_TOKEN environment=sandbox logLevel=VERBOSE", Game.lastLog("Adjust"));
     }
 }

@@ -54,4 +54,15 @@ final class Game {
         }
         return out;
     }
+
+    /** A stand-in's logcat lines as one text. */
+    static String log(String tag) {
+        return String.join("\n", logs(tag));
+    }
+
+    /** A stand-in's last logcat line, or "". */
+    static String lastLog(String tag) {
+        List<String> logs = logs(tag);
+        return logs.isEmpty() ? "" : logs.get(logs.size() - 1);
+    }
 }

@@ -122,7 +122,7 @@ public class PaymentTest {
     public void payReconnectsAfterEndPayAndInitPayStartsAgain() throws Exception {
         int connections = Collections.frequency(Game.logs("PlayBilling"), "connected");
         main.ExecCmd("EndPay", "{}");
-        assertEquals("disconnected", Game.logs("PlayBilling").get(Game.logs("PlayBilling").size() - 1));
+        assertEquals("disconnected", Game.lastLog("PlayBilling"));
         assertEquals("u7", buy("u7").getString("attachid"));
         assertEquals(connections + 1, Collections.frequency(Game.logs("PlayBilling"), "connected"));
 

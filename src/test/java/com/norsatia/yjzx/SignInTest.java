@@ -95,7 +95,7 @@ public class SignInTest {
         assertEquals("true", main.ExecCmd("LastIsNomalAccount", "{}"));
         assertEquals("false", main.ExecCmd("LastIsGuestAccount", "{}"));
 
-        String events = String.join("\n", Game.logs("FirebaseAnalytics"));
+        String events = Game.log("FirebaseAnalytics");
         assertTrue(events.contains("hippo_account_sdk_init"));
         assertTrue(events.contains("hippo_account_try_show_login_view"));
         assertTrue(events.contains("hippo_account_signin_success Bundle[{platform=google}]"));
@@ -123,7 +123,7 @@ public class SignInTest {
         assertFalse(Game.callback("Login").getBoolean("isSuccess"));
         assertEquals("1100", login().getString("code"));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertTrue(String.join("\n", Game.logs("FirebaseAnalytics")).contains("hippo_account_signin_fail"));
+        assertTrue(Game.log("FirebaseAnalytics").contains("hippo_account_signin_fail"));
     }
 
     @Test
@@ -165,7 +165,7 @@ public class SignInTest {
         assertEquals("", main.ExecCmd("GetUserInfo", "{}"));
         assertEquals("false", main.ExecCmd("LastIsGuestAccount", "{}"));
         assertEquals("false", main.ExecCmd("LastIsNomalAccount", "{}"));
-        assertTrue(String.join("\n", Game.logs("FirebaseAnalytics")).contains("hippo_account_signout_success"));
+        assertTrue(Game.log("FirebaseAnalytics").contains("hippo_account_signout_success"));
     }
 
     @Test
@@ -175,7 +175,7 @@ public class SignInTest {
         HippoAccountSDK.openDebug(false);
         HippoAccountSDK.sendEvent("level_down");
 
-        String log = String.join("\n", Game.logs("hippo_sdk"));
+        String log = Game.log("hippo_sdk");
         assertTrue(log.contains("eventName: level_up"));
         assertFalse(log.contains("level_down"));
     }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing 3 (not served): an in-memory Play store. Its product list
-// starts empty and a test adds products; a purchase goes unpaid (USER_CANCELED) unless a test's
+// starts empty and a test or the start adds products; a purchase goes unpaid (USER_CANCELED) unless a test's
 // own call has told the store to pay. Paid purchases stay unconsumed until consumed. Listeners are
 // called on the main looper, and what the store does is written to logcat (tag "PlayBilling").
 package com.android.billingclient.api;
@@ -48,7 +48,7 @@ public class BillingClient {
         String INAPP = "inapp";
     }
 
-    /** For tests: puts a product on sale. */
+    /** For tests and the start: puts a product on sale. */
     public static synchronized void addProduct(String productId) {
         try {
             sProducts.put(productId, new SkuDetails(new JSONObject().put("productId", productId).put("type", SkuType.INAPP).toString()));

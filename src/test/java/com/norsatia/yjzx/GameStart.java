@@ -1,5 +1,7 @@
 package com.norsatia.yjzx;
 
+import com.android.billingclient.api.BillingClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,17 +12,26 @@ import java.nio.file.Paths;
 import java.util.List;
 
 /**
- * The start (not part of the test run): mvn -q test -Dtest=GameStart -Dcalls=FILE. Starts the app
+ * The start (not part of the test run): mvn -q test -Dtest=GameStart -Dcalls=FILE
+ * [-Dproducts=gem_1,gem_2]. Puts the products on sale in the Play store stand-in, starts the app
  * from its manifest, then makes the game's calls listed in FILE on MainActivity, one a line
- * ("DoInit", "ExecCmd GetUserInfo {}", "Pay {...}"), and prints each return value and every
- * message that the game received.
+ * ("DoInit", "ExecCmd GetUserInfo {}", "Pay {...}"), or taps a view of the top screen
+ * ("tap loginGoogle"). After each it plays Android's part (Game.Screens) and prints each return
+ * value, each screen opened, each Intent meant for another app and every message that the game
+ * received.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
 
     @Test
     public void run() throws Exception {
+        for (String product : System.getProperty("products", "").split(",")) {
+            if (!product.trim().isEmpty()) {
+                BillingClient.addProduct(product.trim());
+            }
+        }
         MainActivity activity = Game.start();
+        Game.Screens screens = new Game.Screens(activity);
         int seen = printMessages(0);
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
             line = line.trim();
@@ -30,11 +41,19 @@ public class GameStart {
             String[] parts = line.split(" ", 2);
             String rest = parts.length > 1 ? parts[1] : "";
             System.out.println("> " + line);
-            Object result = call(activity, parts[0], rest);
-            if (result != null) {
-                System.out.println("= \"" + result + "\"");
+            List<String> done;
+            if (parts[0].equals("tap")) {
+                done = screens.tap(rest.trim());
+            } else {
+                Object result = call(activity, parts[0], rest);
+                if (result != null) {
+                    System.out.println("= \"" + result + "\"");
+                }
+                done = screens.settle();
             }
-            Game.idle();
+            for (String step : done) {
+                System.out.println(step);
+            }
             seen = printMessages(seen);
         }
     }

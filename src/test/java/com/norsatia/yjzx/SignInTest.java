@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,16 +26,15 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private MainActivity main;
+    private Game.Screens screens;
 
     @Before
     public void start() {
@@ -44,29 +43,20 @@ public class SignInTest {
         FirebaseAuth.getInstance().signOut();
         HPMainActivityLifecycleCallbacks.instance = null;
         main = Game.start();
+        screens = new Game.Screens(main);
     }
 
-    /** The sign-in screens that LoginAccount opened: [kickoff, picker]. */
-    private Activity[] openPicker() {
-        Game.idle();
-        ShadowActivity.IntentForResult kickoffStart = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(9001, kickoffStart.requestCode);
-        Activity kickoff = Robolectric.buildActivity(KickoffActivity.class, kickoffStart.intent).setup().get();
-        ShadowActivity.IntentForResult pickerStart = shadowOf(kickoff).getNextStartedActivityForResult();
-        Activity picker = Robolectric.buildActivity(AuthMethodPickerActivity.class, pickerStart.intent).setup().get();
-        Game.idle();
-        return new Activity[] {kickoff, picker};
+    /** Plays Android's part after LoginAccount: the kickoff screen opens the picker on top of it. */
+    private Activity openPicker() throws Exception {
+        assertEquals(Arrays.asList("screen " + KickoffActivity.class.getName(), "screen " + AuthMethodPickerActivity.class.getName()),
+                screens.settle());
+        return screens.top();
     }
 
-    /** Hands the finished picker's result back through the kickoff screen to MainActivity. */
-    private void finishPicker(Activity[] screens) {
-        Activity kickoff = screens[0];
-        Activity picker = screens[1];
-        assertTrue(picker.isFinishing());
-        shadowOf(kickoff).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertTrue(kickoff.isFinishing());
-        shadowOf(main).receiveResult(kickoff.getIntent(), shadowOf(kickoff).getResultCode(), shadowOf(kickoff).getResultIntent());
-        Game.idle();
+    /** Taps the picker; its result goes back through the kickoff screen to MainActivity. */
+    private void tap(String idName) throws Exception {
+        assertEquals(Arrays.asList(), screens.tap(idName));
+        assertSame(main, screens.top());
     }
 
     private JSONObject login() throws Exception {
@@ -77,12 +67,11 @@ public class SignInTest {
     public void loginAccountSignsInWithGoogleThroughThePicker() throws Exception {
         assertEquals("", main.ExecCmd("GetUserInfo", "{}"));
         main.ExecCmd("LoginAccount", "{}");
-        Activity[] screens = openPicker();
-        assertEquals(0f, screens[0].getWindow().getAttributes().dimAmount, 0f);
-        assertEquals(0f, screens[1].getWindow().getAttributes().dimAmount, 0f);
+        openPicker();
+        assertEquals(0f, screens.get(1).getWindow().getAttributes().dimAmount, 0f);
+        assertEquals(0f, screens.get(2).getWindow().getAttributes().dimAmount, 0f);
 
-        screens[1].findViewById(R.id.loginGoogle).performClick();
-        finishPicker(screens);
+        tap("loginGoogle");
 
         assertTrue(Game.callback("Login").getBoolean("isSuccess"));
         JSONObject user = login();
@@ -107,8 +96,7 @@ public class SignInTest {
                 new HPAccountConfig.Builder().addPlatform(HPAccountPlatform.Google)
                         .setWelcomeTip("Welcome back").setImageName("login_title").build());
         main.ExecCmd("LoginAccount", "{}");
-        Activity[] screens = openPicker();
-        Activity picker = screens[1];
+        Activity picker = openPicker();
 
         TextView tip = picker.findViewById(R.id.loginWelcomeTip);
         assertEquals(View.VISIBLE, tip.getVisibility());
@@ -117,8 +105,7 @@ public class SignInTest {
         assertEquals(View.VISIBLE, title.getVisibility());
         assertTrue(title.getDrawable() instanceof BitmapDrawable);
 
-        picker.findViewById(R.id.loginBack).performClick();
-        finishPicker(screens);
+        tap("loginBack");
 
         assertFalse(Game.callback("Login").getBoolean("isSuccess"));
         assertEquals("1100", login().getString("code"));
@@ -142,9 +129,8 @@ public class SignInTest {
         assertEquals("true", login().getString("isAnonymously"));
 
         main.ExecCmd("LoginAccount", "{}");
-        Activity[] screens = openPicker();
-        screens[1].findViewById(R.id.loginFacebook).performClick();
-        finishPicker(screens);
+        openPicker();
+        tap("loginFacebook");
 
         JSONObject account = login();
         assertEquals("false", account.getString("isAnonymously"));
@@ -181,7 +167,7 @@ public class SignInTest {
     }
 
     @Test
-    public void accountConfigDecidesWhichProvidersThePickerOffers() {
+    public void accountConfigDecidesWhichProvidersThePickerOffers() throws Exception {
         assertEquals(Arrays.asList(HPAccountPlatform.Google, HPAccountPlatform.Facebook),
                 HPAccountConfig.getHPAccountConfig(1, 2, true, null).getPlatforms());
         assertEquals(Arrays.asList(HPAccountPlatform.Facebook), HPAccountConfig.getHPAccountConfig(2, 2, true, null).getPlatforms());
@@ -189,7 +175,7 @@ public class SignInTest {
 
         HippoAccountSDK.init(main, HPAccountConfig.getHPAccountConfig(1, 0, true, null));
         HippoAccountSDK.showLoginView();
-        Activity picker = openPicker()[1];
+        Activity picker = openPicker();
         assertEquals(View.VISIBLE, picker.findViewById(R.id.loginGoogle).getVisibility());
         assertEquals(View.GONE, picker.findViewById(R.id.loginFacebook).getVisibility());
     }

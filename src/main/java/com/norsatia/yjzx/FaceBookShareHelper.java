@@ -199,8 +199,8 @@ public class FaceBookShareHelper {
     private void mOnActivityResult(int requestCode, int resultCode, Intent data) {
         mCallbackManager.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SHARE_FILE_CODE) {
-            // A cancelled picker returns no data
-            if (data == null) {
+            // A cancelled picker returns no data, or data that is not to be shared
+            if (resultCode != Activity.RESULT_OK || data == null) {
                 return;
             }
             ClipData clipData = data.getClipData();
@@ -212,7 +212,7 @@ public class FaceBookShareHelper {
                     uris[i] = clipData.getItemAt(i).getUri();
                 }
                 ShareLocalFile(uris, mFacebookCallback);
-            } else {
+            } else if (data.getData() != null) {
                 ShareLocalFile(new Uri[]{data.getData()}, mFacebookCallback);
             }
         }

@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -39,8 +40,7 @@ public class FileHelper {
     }
 
     /**
-     * Opening the stream truncates the file, so the whole JSON is rewritten each time. writeBytes
-     * keeps only the low byte of each char, so non-Latin-1 text is not stored intact.
+     * Opening the stream truncates the file, so the whole JSON is rewritten each time, as UTF-8.
      */
     private static void WriteToFile(String filePath, String content) {
         try {
@@ -48,8 +48,9 @@ public class FileHelper {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
-            out.writeBytes(content);
+            try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+                out.write(content.getBytes(StandardCharsets.UTF_8));
+            }
             ToolActivity.Logger("WriteToFile filePath:" + filePath + " content: " + content);
         } catch (Exception e) {
             ToolActivity.LoggerErr("WriteToFile err:" + e.toString());

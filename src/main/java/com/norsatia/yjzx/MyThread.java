@@ -7,7 +7,7 @@ package com.norsatia.yjzx;
 public class MyThread extends Thread {
     private final Object lock = new Object();
     //此标志设置线程是暂停还是运行
-    private boolean pause = false;
+    private volatile boolean pause = false;
     private int mMaxNum = 1;
     private int mIndex = 0;
     /**
@@ -25,7 +25,6 @@ public class MyThread extends Thread {
 
     //暂停线程
     public void PauseThread() {
-        // pause is a plain field with no volatile, and the loop reads it outside the lock.
         this.pause = true;
     }
 
@@ -44,11 +43,15 @@ public class MyThread extends Thread {
         //暂停符合规定时，将此线程挂起，直到收到另一个线程的唤醒通知调。
         synchronized (lock) {
             try {
-                // Any spurious wakeup just goes back to the loop, which re-checks pause and waits
-                // again.
-                lock.wait();
+                // pause is checked again under the lock, so a ResumeThread that came after the
+                // loop's check is not missed. Any spurious wakeup just goes back to the loop,
+                // which re-checks pause and waits again.
+                if (this.pause)
+                    lock.wait();
             } catch (InterruptedException ex) {
                 ToolActivity.LoggerErr("thread onPause:" + ex.toString());
+                // Keep the interrupt so the loop ends, as it does for one during sleep.
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -58,7 +61,7 @@ public class MyThread extends Thread {
         try {
             super.run();
             this.mIndex = 0;
-            while (true) {
+            while (!isInterrupted()) {
                 if (this.pause) {
                     this.onPause(); //暂停时挂起此线程，这是一个阻塞调用
                     continue;

@@ -99,10 +99,10 @@ public class PathHelper {
 		try {
 			Uri imageURI = GetImageURI(imagePath);
 
-			// The stream is never closed after decoding.
 			InputStream inputStream = context.getContentResolver().openInputStream(imageURI);
 
 			Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 			return bmp;
 		} catch (Exception e) {
 			ToolActivity.LoggerErr(String.format("GetBitMap 路径：%s  异常!", imagePath) + e.toString());
@@ -121,6 +121,7 @@ public class PathHelper {
 			// Decode failure gives null rather than an exception; only IOException is caught, not
 			// malformed input.
 			Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 			return bmp;
 		} catch (IOException e) {
 			ToolActivity.LoggerErr("GetBitMapByUrl 失败：" + e.toString());

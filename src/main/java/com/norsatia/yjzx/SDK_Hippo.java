@@ -280,21 +280,24 @@ public class SDK_Hippo implements SDK_Interface {
                         else
                         {
                             // 如果获取到广告ID，则上报之前缓存的统计事件，并释放timer
-                            mIsGetAdid = true;
-                            // Cached events are replayed in the order LogAdjust queued them.
-                            // mIsGetAdid is set first so each replayed call takes the direct path
-                            // instead of being queued again.
-                            if(mAdidEvent.size()>0)
-                            {
-                                for(int i=0;i<mAdidEvent.size();++i)
+                            // LogAdjust is synchronized on this SDK too, so a game-thread call
+                            // waits for the replay and is never queued after the list is cleared.
+                            synchronized (SDK_Hippo.this) {
+                                mIsGetAdid = true;
+                                // Cached events are replayed in the order LogAdjust queued them.
+                                // mIsGetAdid is set first so each replayed call takes the direct
+                                // path instead of being queued again.
+                                if(mAdidEvent.size()>0)
                                 {
-                                    LogAdjust(mAdidEvent.get(i));
+                                    for(int i=0;i<mAdidEvent.size();++i)
+                                    {
+                                        LogAdjust(mAdidEvent.get(i));
+                                    }
+                                    mAdidEvent.clear();
                                 }
-                                mAdidEvent.clear();
                             }
-                            // Cancelling only this task stops the polling; the Timer object itself
-                            // is not cancelled here.
-                            this.cancel();
+                            // Cancelling the Timer stops the polling and ends its thread.
+                            timer.cancel();
                         }
                     }
                 },1000,20000);
@@ -804,7 +807,7 @@ public class SDK_Hippo implements SDK_Interface {
                 mMainActivity.DoCallBack( "LogFaceBookEvent", false, e.toString() );
         }
     }
-    public void
+    public synchronized void
     LogAdjust(String adjustInfo)
     {
         ToolActivity.Logger(String.format("LogAdjust:%s",adjustInfo));

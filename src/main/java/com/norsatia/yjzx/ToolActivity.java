@@ -211,7 +211,7 @@ public class ToolActivity {
                 PackageManager packageManager =c.getPackageManager();
                 ApplicationInfo applicationInfo =
                         packageManager.getApplicationInfo(c.getPackageName(), PackageManager.GET_META_DATA);
-                String cls = applicationInfo.metaData.getString(key);
+                String cls = applicationInfo.metaData.getString(key, "");
                 return cls;
             }
         }
@@ -609,12 +609,14 @@ public class ToolActivity {
      */
     public static void DownLoadFromUrl(String urlPath, String localPath) {
 
+        HttpURLConnection conn = null;
         try {
 
             URL url = new URL(urlPath);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             //设置超时间为3秒
             conn.setConnectTimeout(3 * 1000);
+            conn.setReadTimeout(3 * 1000);
             //获得输入流
             InputStream inputStream = conn.getInputStream();
 
@@ -635,9 +637,9 @@ public class ToolActivity {
                 floder.mkdir();
             }
             File file1 = new File(saveDir);
-            FileOutputStream fos = new FileOutputStream(file1);
-            fos.write(getData);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file1)) {
+                fos.write(getData);
+            }
             if (inputStream != null) {
                 inputStream.close();
             }
@@ -649,6 +651,9 @@ public class ToolActivity {
             File   file= new File(localPath);
             if(file.exists() ) file.delete ();
             LoggerErr(String.format("DownLoadFromUrl err:%s",ex.toString()));
+        } finally {
+            // Also closes the response stream that an error left open.
+            if (conn != null) conn.disconnect();
         }
     }
     /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.adjust.sdk.Adjust;
+import com.sydedex.account.api.HippoAccountSDK;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -64,6 +65,8 @@ public class EventsTest {
         main.ExecCmd("SendEvent", "{\"eventName\":\"level_up\"}");
 
         assertEquals("level_up null", Game.lastLog("FirebaseAnalytics"));
+        HippoAccountSDK.sendEvent("level_down", (String) null);
+        assertEquals("level_down null", Game.lastLog("FirebaseAnalytics"));
         JSONObject done = Game.callback("SendEvent");
         assertTrue(done.getBoolean("isSuccess"));
         assertEquals("{\"eventName\":\"level_up\"}", done.getString("data"));

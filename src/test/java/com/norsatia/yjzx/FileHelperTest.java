@@ -37,6 +37,10 @@ public class FileHelperTest {
         assertTrue(new File(path).exists());
         assertEquals("120", FileHelper.GetLocalData(context, "coins"));
         assertEquals("120", new JSONObject(FileHelper.GetJson(context, path)).getString("coins"));
+
+        FileHelper.WriteToLocalFile(context, "name", "勇者 Ünal");
+        dropCache();
+        assertEquals("勇者 Ünal", FileHelper.GetLocalData(context, "name"));
     }
 
     @Test

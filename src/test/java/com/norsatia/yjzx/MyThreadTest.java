@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -36,5 +37,35 @@ public class MyThreadTest {
         assertTrue(stops.tryAcquire(5, TimeUnit.SECONDS));
         assertEquals(6, runs.get());
         thread.interrupt();
+    }
+
+    @Test
+    public void resumeJustBeforeThePauseWaitIsNotLost() throws Exception {
+        Semaphore stops = new Semaphore(0);
+        MyThread thread = new MyThread(1, 1, new MyThread.MyThreadListerner() {
+            @Override
+            public void run() {
+            }
+
+            @Override
+            public void stop() {
+                stops.release();
+            }
+        });
+        thread.setDaemon(true);
+        Field field = MyThread.class.getDeclaredField("lock");
+        field.setAccessible(true);
+        Object lock = field.get(thread);
+        // Holding the lock stops the worker between its pause check and its wait; the resume
+        // comes exactly then.
+        synchronized (lock) {
+            thread.start();
+            assertTrue(stops.tryAcquire(5, TimeUnit.SECONDS));
+            while (thread.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(1);
+            }
+            thread.ResumeThread();
+        }
+        assertTrue(stops.tryAcquire(5, TimeUnit.SECONDS));
     }
 }

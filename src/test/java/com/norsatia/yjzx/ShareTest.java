@@ -164,5 +164,13 @@ public class ShareTest {
         picker = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/DCIM/c.png")));
         assertEquals(Arrays.asList("photo:file:///sdcard/DCIM/c.png"), shared());
+        answer("ShareFile", null);
+
+        // Backing out of the picker may still hand back an empty Intent.
+        main.ExecCmd("ShareFile", "{}");
+        Game.idle();
+        picker = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_CANCELED, new Intent());
+        assertNull(shared());
     }
 }

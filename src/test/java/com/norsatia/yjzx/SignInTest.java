@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -110,6 +111,19 @@ public class SignInTest {
         assertFalse(Game.callback("Login").getBoolean("isSuccess"));
         assertEquals("1100", login().getString("code"));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(Game.log("FirebaseAnalytics").contains("hippo_account_signin_fail"));
+    }
+
+    @Test
+    public void pickerBackingOutWithAnEmptyResultFailsWithCode1100() throws Exception {
+        main.ExecCmd("LoginAccount", "{}");
+        Activity picker = openPicker();
+        picker.setResult(Activity.RESULT_CANCELED, new Intent());
+        picker.finish();
+        screens.settle();
+
+        assertFalse(Game.callback("Login").getBoolean("isSuccess"));
+        assertEquals("1100", login().getString("code"));
         assertTrue(Game.log("FirebaseAnalytics").contains("hippo_account_signin_fail"));
     }
 

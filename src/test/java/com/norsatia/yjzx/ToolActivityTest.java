@@ -79,6 +79,7 @@ public class ToolActivityTest {
         meta.putString("channel", "googleplay");
         shadowOf(main.getPackageManager()).getInternalMutablePackageInfo("com.happyjoy.dlhuns").applicationInfo.metaData = meta;
         assertEquals("googleplay", ToolActivity.GetApplicationMeta("channel"));
+        assertEquals("", ToolActivity.GetApplicationMeta("region"));
 
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(main, MainActivity.class);

@@ -56,17 +56,19 @@ public class HippoAccountSDK {
         Map<String, String> data = null;
         // Unparseable or null params fall back to a null map, so the event is still sent, just
         // without params.
-        try {
-            JSONObject jsonObject = new JSONObject(params);
-            Iterator<String> keys = jsonObject.keys();
-            data = new HashMap<>();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                data.put(key, String.valueOf(jsonObject.get(key)));
+        if (params != null) {
+            try {
+                JSONObject jsonObject = new JSONObject(params);
+                Iterator<String> keys = jsonObject.keys();
+                data = new HashMap<>();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    data.put(key, String.valueOf(jsonObject.get(key)));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                data = null;
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-            data = null;
         }
 
         sendEvent(eventName, data);

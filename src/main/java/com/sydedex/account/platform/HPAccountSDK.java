@@ -187,11 +187,13 @@ public class HPAccountSDK extends AccountBase {
 
                     if (data != null) {
                         IdpResponse response = IdpResponse.fromResultIntent(data);
-                        // This assumes getError is non-null whenever result data comes back
-                        // without RESULT_OK.
-                        code = response.getError().getErrorCode() + 1100;
-                        message = response.getError().getMessage();
-                        if (response.getUser() != null) {
+                        // Data without a response or an error, as when the user backs out, keeps
+                        // the plain failure code and message.
+                        if (response != null && response.getError() != null) {
+                            code = response.getError().getErrorCode() + 1100;
+                            message = response.getError().getMessage();
+                        }
+                        if (response != null && response.getUser() != null) {
                             target = response.getUser().getProviderId();
                         }
                         SdkLogger.logDebug("sign failed. code: " + code + ", msg: " + message);

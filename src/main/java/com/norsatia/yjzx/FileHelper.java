@@ -3,7 +3,6 @@ package com.norsatia.yjzx;
 import android.content.Context;
 
 import java.io.BufferedReader;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -48,7 +47,7 @@ public class FileHelper {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(content.getBytes(StandardCharsets.UTF_8));
             }
             ToolActivity.Logger("WriteToFile filePath:" + filePath + " content: " + content);

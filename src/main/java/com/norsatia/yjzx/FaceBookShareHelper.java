@@ -148,7 +148,7 @@ public class FaceBookShareHelper {
     private void ShareLocalFile() {
         // Asks for local images and videos, several at once; setType gives the base type and
         // EXTRA_MIME_TYPES widens it to both.
-        Intent fileIntent = new Intent("android.intent.action.GET_CONTENT");
+        Intent fileIntent = new Intent(Intent.ACTION_GET_CONTENT);
         fileIntent.setType("image/*");
         fileIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
         fileIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);

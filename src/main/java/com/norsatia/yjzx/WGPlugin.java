@@ -8,6 +8,7 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
 import com.adjust.sdk.LogLevel;
+import com.norsatia.build.BuildConfig;
 
 public final class WGPlugin {
     private Boolean isInit=false;
@@ -25,7 +26,7 @@ public final class WGPlugin {
      * Every call goes through the single instance, and initApp ignores repeated calls.
      */
     public static void  Init(Application app){
-        String appToken = "YOUR_ADJUST_APP_TOKEN";
+        String appToken = BuildConfig.adjust_apptoken;
         getInstance().initApp(appToken, app);
 
     }

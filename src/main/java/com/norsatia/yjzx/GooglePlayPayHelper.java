@@ -1,7 +1,6 @@
 package com.norsatia.yjzx;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -49,7 +48,7 @@ public class GooglePlayPayHelper {
 		if (mBillingClient == null) {
 			// Only a weak reference to the activity is kept; if it has been collected, get()
 			// returns null here and later in ShowPayFlow.
-			mBillingClient = BillingClient.newBuilder((Context) mActivityRef.get())
+			mBillingClient = BillingClient.newBuilder(mActivityRef.get())
 				.setListener(mPurchasesUpdatedListener)
 				.enablePendingPurchases()
 				.build();
@@ -135,13 +134,13 @@ public class GooglePlayPayHelper {
 								mActivityRef.get().runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										BillingResult billingResult2 = mBillingClient.launchBillingFlow(mActivityRef.get(), purchaseParams);
-										if (billingResult2.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-											ToolActivity.LoggerErr("打开支付界面出错 code："+billingResult2.getResponseCode());
+										BillingResult launchResult = mBillingClient.launchBillingFlow(mActivityRef.get(), purchaseParams);
+										if (launchResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+											ToolActivity.LoggerErr("打开支付界面出错 code："+launchResult.getResponseCode());
 										}
 										// The caller always receives one launchBillingFlow
 										// callback, whether the launch succeeded or not.
-										OnlaunchBillingFlow(productId, attach, billingResult2.getResponseCode() == BillingClient.BillingResponseCode.OK);
+										OnlaunchBillingFlow(productId, attach, launchResult.getResponseCode() == BillingClient.BillingResponseCode.OK);
 									}
 								});
 								return;
@@ -265,9 +264,9 @@ public class GooglePlayPayHelper {
 
 						mBillingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
 							@Override
-							public void onConsumeResponse(BillingResult billingResult2, String outToken) {
+							public void onConsumeResponse(BillingResult consumeResult, String outToken) {
 								if (token.equals(outToken)) {
-									LuaOnConsumeFinished(orderId, billingResult2.getResponseCode());
+									LuaOnConsumeFinished(orderId, consumeResult.getResponseCode());
 								} else {
 									ToolActivity.LoggerErr("消耗返回token不一样");
 								}

@@ -95,15 +95,15 @@ public class SDK_Hippo implements SDK_Interface {
             }
 
             @Override
-            public void onSignInAccountFailure(int i, String s) {
-                ToolActivity.Logger( "登录失败: code: " + i + ", msg: " + s );
+            public void onSignInAccountFailure(int code, String message) {
+                ToolActivity.Logger( "登录失败: code: " + code + ", msg: " + message );
                 try
                 {
                     JSONObject failed = new JSONObject();
                     // The failure code is sent as a string, while purchase and consume failures
                     // send errCode as a number.
-                    failed.put( "code", String.valueOf( i ) );
-                    failed.put( "msg", s );
+                    failed.put( "code", String.valueOf( code ) );
+                    failed.put( "msg", message );
                     if( mMainActivity != null )
                         mMainActivity.DoCallBack( "Login", false, failed.toString() );
                 }
@@ -138,9 +138,9 @@ public class SDK_Hippo implements SDK_Interface {
             }
 
             @Override
-            public void onSignInAnonymouslyFailure(int i, String s)
+            public void onSignInAnonymouslyFailure(int code, String message)
             {
-                ToolActivity.Logger( "游客登录失败: code: " + i + ", msg: " + s );
+                ToolActivity.Logger( "游客登录失败: code: " + code + ", msg: " + message );
                 // Anonymous sign-in failure sends an empty payload, unlike account failure which
                 // sends code and msg.
                 if( mMainActivity != null )
@@ -832,7 +832,7 @@ public class SDK_Hippo implements SDK_Interface {
             else
             {
                 mAdidEvent.add(adjustInfo);
-                ToolActivity.Logger(String.format("LogAdjust adid is nil"));
+                ToolActivity.Logger("LogAdjust adid is nil");
             }
         }catch (Exception ex){
             if( mMainActivity != null )

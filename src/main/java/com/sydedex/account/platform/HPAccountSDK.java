@@ -119,8 +119,8 @@ public class HPAccountSDK extends AccountBase {
         catch (Exception e) {
             e.printStackTrace();
             try {
-                Class activityThreadClass = Class.forName("android.app.AppGlobals");
-                Method method = activityThreadClass.getMethod("getInitialApplication");
+                Class appGlobalsClass = Class.forName("android.app.AppGlobals");
+                Method method = appGlobalsClass.getMethod("getInitialApplication");
                 app = (Application) method.invoke(null, (Object[]) null);
             }
             catch (Exception x) {

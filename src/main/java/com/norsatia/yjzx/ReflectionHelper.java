@@ -105,23 +105,19 @@ public class ReflectionHelper {
 		// Compares by reference; this works because Class.getName returns interned strings for
 		// these types.
 		if (typeName == int.class.getName() || typeName == Integer.class.getName()) {
-			int resValue = Integer.parseInt(value);
-			return Integer.valueOf(resValue);
+			return Integer.valueOf(value);
 		}
 		
 		if (typeName == long.class.getName() || typeName == Long.class.getName()) {
-			long resValue = Long.parseLong(value);
-			return Long.valueOf(resValue);
+			return Long.valueOf(value);
 		}
 
 		if (typeName == float.class.getName() || typeName == Float.class.getName()) {
-			float resValue = Float.parseFloat(value);
-			return Float.valueOf(resValue);
+			return Float.valueOf(value);
 		}
 		
 		if (typeName == double.class.getName() || typeName == Double.class.getName()) {
-			double resValue = Double.parseDouble(value);
-			return Double.valueOf(resValue);
+			return Double.valueOf(value);
 		}
 		
 		return value;

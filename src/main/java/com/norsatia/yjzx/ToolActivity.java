@@ -211,8 +211,7 @@ public class ToolActivity {
                 PackageManager packageManager =c.getPackageManager();
                 ApplicationInfo applicationInfo =
                         packageManager.getApplicationInfo(c.getPackageName(), PackageManager.GET_META_DATA);
-                String cls = applicationInfo.metaData.getString(key, "");
-                return cls;
+                return applicationInfo.metaData.getString(key, "");
             }
         }
         catch (Exception xx)

@@ -107,10 +107,10 @@ public class FaceBookShareHelper {
             ToolActivity.LoggerErr("没有找到多媒体:" + videoPath);
             return;
         }
-        ShareVideo mVedio = new ShareVideo.Builder()
+        ShareVideo video = new ShareVideo.Builder()
                 .setLocalUrl(uri)
                 .build();
-        ShareVideoContent content = new ShareVideoContent.Builder().setVideo(mVedio).build();
+        ShareVideoContent content = new ShareVideoContent.Builder().setVideo(video).build();
         Share(content, facebookCallback);
     }
 

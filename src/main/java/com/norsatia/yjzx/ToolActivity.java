@@ -133,10 +133,10 @@ public class ToolActivity {
     {
         try
         {
-            ActivityManager ts = (ActivityManager)GetActivity().getSystemService(Context.ACTIVITY_SERVICE);
-            ActivityManager.MemoryInfo ti = new ActivityManager.MemoryInfo();
-            ts.getMemoryInfo(ti);
-            return ti.availMem;
+            ActivityManager activityManager = (ActivityManager)GetActivity().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+            activityManager.getMemoryInfo(memoryInfo);
+            return memoryInfo.availMem;
         }
         catch (Exception ex)
         {
@@ -149,10 +149,10 @@ public class ToolActivity {
         try
         {
 
-            ActivityManager ts = (ActivityManager)GetActivity().getSystemService(Context.ACTIVITY_SERVICE);
-            ActivityManager.MemoryInfo ti = new ActivityManager.MemoryInfo();
-            ts.getMemoryInfo(ti);
-            return ti.totalMem;
+            ActivityManager activityManager = (ActivityManager)GetActivity().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+            activityManager.getMemoryInfo(memoryInfo);
+            return memoryInfo.totalMem;
         }
         catch (Exception ex)
         {

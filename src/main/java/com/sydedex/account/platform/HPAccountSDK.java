@@ -189,12 +189,14 @@ public class HPAccountSDK extends AccountBase {
                         IdpResponse response = IdpResponse.fromResultIntent(data);
                         // Data without a response or an error, as when the user backs out, keeps
                         // the plain failure code and message.
-                        if (response != null && response.getError() != null) {
-                            code = response.getError().getErrorCode() + 1100;
-                            message = response.getError().getMessage();
-                        }
-                        if (response != null && response.getUser() != null) {
-                            target = response.getUser().getProviderId();
+                        if (response != null) {
+                            if (response.getError() != null) {
+                                code = response.getError().getErrorCode() + 1100;
+                                message = response.getError().getMessage();
+                            }
+                            if (response.getUser() != null) {
+                                target = response.getUser().getProviderId();
+                            }
                         }
                         SdkLogger.logDebug("sign failed. code: " + code + ", msg: " + message);
                         listener.onSignInAccountFailure(code, message);
